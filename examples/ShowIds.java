@@ -1,3 +1,5 @@
+import java.util.StringJoiner;
+
 /**
  * Prints, for each TYPE/NAME argument (string/app_name, styleable/FloatingActionButton_fab_colorNormal, ...),
  * the value that the R class of each package gives that field, in hex.
@@ -8,15 +10,15 @@ public class ShowIds {
 
     public static void main(String[] args) {
         for (String arg : args) {
-            StringBuilder line = new StringBuilder(arg).append(':');
             try {
+                StringJoiner line = new StringJoiner(", ", arg + ": ", "");
                 for (String pkg : PACKAGES) {
-                    line.append(pkg.equals(PACKAGES[0]) ? " " : ", ").append(pkg).append(' ').append(describe(pkg, arg));
+                    line.add(pkg + " " + describe(pkg, arg));
                 }
+                System.out.println(line);
             } catch (ReflectiveOperationException | IllegalArgumentException e) {
-                line = new StringBuilder(arg).append(": no such field");
+                System.out.println(arg + ": no such field");
             }
-            System.out.println(line);
         }
     }
 
@@ -29,11 +31,11 @@ public class ShowIds {
         String name = arg.substring(slash + 1);
         Object value = type.getField(name).get(null);
         if (value instanceof int[]) {
-            StringBuilder ids = new StringBuilder("{");
+            StringJoiner ids = new StringJoiner(", ", "{", "}");
             for (int id : (int[]) value) {
-                ids.append(ids.length() > 1 ? ", " : "").append(hex(id));
+                ids.add(hex(id));
             }
-            return ids.append('}').toString();
+            return ids.toString();
         }
         int index = (Integer) value;
         if (type.getSimpleName().equals("styleable")) {

@@ -42,15 +42,6 @@ public class ResourceTableRulesTest {
         return fields;
     }
 
-    private static Class<?> nested(Class<?> r, String type) {
-        for (Class<?> nested : r.getDeclaredClasses()) {
-            if (nested.getSimpleName().equals(type)) {
-                return nested;
-            }
-        }
-        throw new AssertionError(r.getName() + " has no " + type);
-    }
-
     @Test
     public void bothPackagesHoldTheSameTypesNamesAndValues() throws Exception {
         Map<String, Object> first = table(TABLES[0]);
@@ -91,8 +82,8 @@ public class ResourceTableRulesTest {
     @Test
     public void styleableArraysAreSortedAndEachIndexSelectsTheAttrItNames() throws Exception {
         for (Class<?> r : TABLES) {
-            Class<?> styleable = nested(r, "styleable");
-            Class<?> attr = nested(r, "attr");
+            Class<?> styleable = Class.forName(r.getName() + "$styleable");
+            Class<?> attr = Class.forName(r.getName() + "$attr");
             Map<String, int[]> arrays = new HashMap<>();
             for (Field field : styleable.getDeclaredFields()) {
                 if (field.getType() == int[].class) {
